@@ -42,8 +42,7 @@ public class TextResources {
 	
 	public String[] getSubstitutedStrings(String id, String[] bindings, String[] values) {
 		String[] value = (String[])this.strings.get(id);
-		// An unknown id makes value null, and its length is read before the null check below.
-		String[] retval = new String[value.length];
+		String[] retval = (value == null) ? null : new String[value.length];
 		if (value != null) {
 			for (int i = 0; i < value.length; i++) {
 				retval[i] = substitute(value[i], null, bindings, values);
