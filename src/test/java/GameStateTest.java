@@ -11,7 +11,6 @@ public class GameStateTest {
 	public void guessesScoreUntilOneIsWrong() throws Exception {
 		BT bt = Phone.start();
 		GameState state = BT.getState(bt);
-		// Seed 27 draws an equal number after an Up and after a Down guess.
 		// Seed 27 draws an equal number after an Up guess and after a Down guess.
 		state.random = new Random(27);
 		Random twin = new Random(27);
