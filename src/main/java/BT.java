@@ -9,7 +9,8 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 
 public final class BT extends BaseMidlet implements CommandListener, Runnable {
-	private GameState state;
+	// Package-private so that the tests can reach the game screen.
+	GameState state;
 	private List menuList;
 	private Form highscoreForm;
 	
@@ -280,9 +281,5 @@ public final class BT extends BaseMidlet implements CommandListener, Runnable {
 	
 	public void vibrate(int duration) {
 		DeviceControl.startVibra(50, duration);
-	}
-	
-	public static GameState getState(BT midlet) {
-		return midlet.state;
 	}
 }

@@ -33,7 +33,7 @@ public class BTTest {
 			assertEquals(strings[i + 1], Phone.menu.getString(i));
 			assertNotNull(Phone.menu.getImage(i));
 		}
-		assertTrue(BT.getState(bt).inMenu);
+		assertTrue(bt.state.inMenu);
 	}
 	
 	@Test
@@ -46,7 +46,7 @@ public class BTTest {
 		options.setSelectedIndex(1, false);
 		bt.commandAction(Phone.command("cmdBack"), options);
 		assertSame(Phone.menu, Phone.shown("frmMenu"));
-		assertFalse(BT.getState(bt).vibrationEnabled);
+		assertFalse(bt.state.vibrationEnabled);
 		// What the next start reads
 		SettingsStore stored = new SettingsStore(bt, new int[] { 0, 1, 2 });
 		assertEquals(1, stored.getSetting(0, (byte)1));
@@ -76,12 +76,12 @@ public class BTTest {
 	@Test
 	public void pauseAndResumeKeepTheScreen() throws Exception {
 		Displayable instructions = Phone.select(3, "frmInstructions");
-		GameState state = BT.getState(bt);
+		GameState state = bt.state;
 		MIDletAccess phone = MIDletBridge.getMIDletAccess(bt);
 		phone.pauseApp();
 		phone.startApp();
 		assertSame(instructions, Phone.shown("frmInstructions"));
-		assertSame(state, BT.getState(bt));
+		assertSame(state, bt.state);
 		bt.commandAction(Phone.command("cmdBack"), instructions);
 	}
 	

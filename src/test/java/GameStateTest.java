@@ -10,7 +10,7 @@ public class GameStateTest {
 	@Test
 	public void guessesScoreUntilOneIsWrong() throws Exception {
 		BT bt = Phone.start();
-		GameState state = BT.getState(bt);
+		GameState state = bt.state;
 		// Seed 27 draws an equal number after an Up guess and after a Down guess.
 		state.random = new Random(27);
 		Random twin = new Random(27);
