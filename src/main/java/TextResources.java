@@ -21,8 +21,8 @@ public class TextResources {
 		DataInputStream stream = new DataInputStream(resource);
 		// File layout: an entry count, then for each entry a UTF key, a value count and that many
 		// UTF strings.
-		int lsnum = stream.readInt();
-		for (int i = 0; i < lsnum; i++) {
+		int entryCount = stream.readInt();
+		for (int i = 0; i < entryCount; i++) {
 			String key = stream.readUTF();
 			String[] values = new String[stream.readInt()];
 			for (int k = 0; k < values.length; k++) {
