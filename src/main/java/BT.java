@@ -273,7 +273,7 @@ public final class BT extends BaseMidlet implements CommandListener, Runnable {
 		menuList.setSelectedIndex(1, true);
 		try {
 			// Keeps the saving screen visible for 1600 ms before the table replaces it.
-			Thread.sleep(1200 + 400);
+			Thread.sleep(1600);
 		} catch (Exception ex) {}
 		// The menu selection set above makes this open the highscore table.
 		commandAction(List.SELECT_COMMAND, menuList);
