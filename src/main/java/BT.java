@@ -137,12 +137,9 @@ public final class BT extends BaseMidlet implements CommandListener, Runnable {
 		// OK on the name form is handled further down.
 		if ((c == List.SELECT_COMMAND) || label.equals(resources.getStrings("cmdOK")[0]) && (d == this.menuList)) {
 			switch (this.menuList.getSelectedIndex()) {
-			//[[ START
 			case 0:
 				this.state.showMenu();
 				break;
-			//]] END
-			//[[ HIGHSCORE
 			case 1:
 				{
 					String[] strTitle = resources.getStrings("frmHighscores");
@@ -165,8 +162,6 @@ public final class BT extends BaseMidlet implements CommandListener, Runnable {
 					ScreenManager.show(this.highscoreForm);
 				}
 				break;
-			//]] END
-			//[[ OPTIONS
 			case 2:
 				{
 					String[] strTitle = resources.getStrings("frmOptions");
@@ -182,8 +177,6 @@ public final class BT extends BaseMidlet implements CommandListener, Runnable {
 					ScreenManager.show(options);
 				}
 				break;
-			//]] END
-			//[[ INSTRUCTIONS
 			case 3:
 				{
 					String[] strTitle = resources.getStrings("frmInstructions");
@@ -196,8 +189,6 @@ public final class BT extends BaseMidlet implements CommandListener, Runnable {
 					ScreenManager.show(instructions);
 				}
 				break;
-			//]] END
-			//[[ ABOUT
 			case 4:
 				{
 					// Placeholders such as ${app.locale} in the About text are replaced with the
@@ -212,7 +203,6 @@ public final class BT extends BaseMidlet implements CommandListener, Runnable {
 					ScreenManager.show(about);
 				}
 				break;
-			//]] END
 			}
 		}
 		
